@@ -1,0 +1,19 @@
+package com.synorio.procedures;
+
+import com.synorio.init.CursedFateRoslonWitherRoseModMobEffects;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+/**
+ * Shows the level-3 overlay only while the decay effect is present and its amplifier is exactly 3.
+ */
+public class Witherrosegui3DisplayOverlayIngameProcedure {
+	public static boolean execute(Entity entity) {
+		if (entity == null)
+			return false;
+		return (entity instanceof LivingEntity _livEnt ? _livEnt.m_21023_((MobEffect) CursedFateRoslonWitherRoseModMobEffects.WITHER_ROSE_DECAY.get()) : false) && (entity instanceof LivingEntity _livEnt
+				? _livEnt.m_21124_((MobEffect) CursedFateRoslonWitherRoseModMobEffects.WITHER_ROSE_DECAY.get()).m_19564_() : 0) == 3;
+	}
+}
