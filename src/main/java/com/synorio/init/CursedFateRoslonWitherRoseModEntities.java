@@ -23,7 +23,7 @@ public class CursedFateRoslonWitherRoseModEntities {
 	 * client.
 	 */
 	public static final RegistryObject<EntityType<RoslonFxEntityEntity>> ROSLON_FX_ENTITY = register(
-			"roslon_fx_entity", EntityType.Builder.m_20704_(RoslonFxEntityEntity::new, MobCategory.MONSTER)
+			"roslon_fx_entity", EntityType.Builder.<RoslonFxEntityEntity>m_20704_(RoslonFxEntityEntity::new, MobCategory.MONSTER)
 					.setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
 					.setCustomClientFactory(RoslonFxEntityEntity::new).m_20719_().m_20699_(0.4f, 0.4f));
 

@@ -35,6 +35,9 @@ public class GazeLockOnEffectActiveTickProcedure {
         yaw = Mth.m_14177_(yaw);
         pitch = Mth.m_14036_(pitch, -90.0f, 90.0f);
 
+        // The facing before the lock is reapplied, so a player's drift can be seen below.
+        float driftYaw = entity.m_146908_();
+        float driftPitch = entity.m_146909_();
         entity.m_146922_(yaw);
         entity.m_146926_(pitch);
 
@@ -51,8 +54,8 @@ public class GazeLockOnEffectActiveTickProcedure {
         }
 
         if (!entity.m_9236_().m_5776_() && entity instanceof ServerPlayer sp) {
-            float curYaw = Mth.m_14177_(sp.m_146908_());
-            float curPitch = Mth.m_14036_(sp.m_146909_(), -90.0f, 90.0f);
+            float curYaw = Mth.m_14177_(driftYaw);
+            float curPitch = Mth.m_14036_(driftPitch, -90.0f, 90.0f);
 
             // The yaw difference is wrapped so that 179 and -179 count as 2 degrees apart, not
             // 358.

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Component: literal text, or a key looked up in the loaded lang files.
+package net.minecraft.network.chat;
+
+import net.minecraft.locale.Language;
+
+public class Component {
+	private final String text;
+	private final boolean translatable;
+
+	private Component(String text, boolean translatable) {
+		this.text = text;
+		this.translatable = translatable;
+	}
+
+	public static Component literal(String text) {
+		return new Component(text, false);
+	}
+
+	public static Component m_237113_(String text) {
+		return literal(text);
+	}
+
+	public static Component m_237115_(String key) {
+		return new Component(key, true);
+	}
+
+	public static Component m_237119_() {
+		return literal("");
+	}
+
+	public String getString() {
+		return translatable ? Language.get(text) : text;
+	}
+}
