@@ -7,7 +7,7 @@ public class BlockHitResult extends HitResult {
 	private final BlockPos blockPos;
 
 	public BlockHitResult(Vec3 location, Type type, BlockPos blockPos) {
-		super(location, type);
+		super(type);
 		this.blockPos = blockPos;
 	}
 

@@ -92,9 +92,4 @@ public class Vec3 {
 	public double distanceToSqr(Vec3 v) {
 		return subtract(v).lengthSqr();
 	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ", " + z + ")";
-	}
 }
