@@ -17,7 +17,7 @@ public class GameRules {
 	}
 
 	public static <T> Key<T> m_46189_(String name, Category category, Type<T> type) {
-		Key<T> key = new Key<>(name, category);
+		Key<T> key = new Key<>(name);
 		TYPES.put(key, type.constructor);
 		return key;
 	}
@@ -35,7 +35,7 @@ public class GameRules {
 		return getBoolean(key);
 	}
 
-	public record Key<T>(String getId, Category category) {
+	public record Key<T>(String getId) {
 	}
 
 	public enum Category {
