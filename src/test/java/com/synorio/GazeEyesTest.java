@@ -49,6 +49,7 @@ class GazeEyesTest {
 		assertEquals(2, right.getPersistentData().m_128451_("WitherRoseDespawnTicks"));
 
 		DespawnWitherRoseEyesProcedure.execute(owner);
+		DespawnWitherRoseEyesProcedure.execute(owner);
 		assertTrue(right.getPersistentData().m_128471_("WitherRoseHidden"));
 		assertEquals("/tp @s 11.5 -33.0 0.5", TestHost.lines(server, right).get(1));
 		owner.m_6021_(20.5, 4, 0.5);

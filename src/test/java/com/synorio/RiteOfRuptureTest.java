@@ -33,6 +33,7 @@ class RiteOfRuptureTest {
 		MobEffect walled = CursedFateRoslonWitherRoseModMobEffects.WALLED.get();
 		target.m_7292_(new MobEffectInstance(decay, 600, 4, false, true));
 		TestHost.boost(server, "2");
+		caster.teamPrefix = "[Rose] ";
 		RiteOfRuptureKickProcedureProcedure.execute(level, 0.5, 4, 0.5, caster);
 		assertEquals(List.of("/photon fx photon:wither_rose_kick_1 block 0 4 2"), TestHost.lines(server, caster));
 		assertEquals(0, target.m_20184_().x, 1e-9);

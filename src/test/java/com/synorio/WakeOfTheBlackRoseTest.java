@@ -30,6 +30,7 @@ class WakeOfTheBlackRoseTest {
 		ServerPlayer watcher = TestHost.player(server, "Watcher", 0.5, -5.5, 0);
 		LivingEntity mob = TestHost.mob(server, 0.5, 6.5);
 		TestHost.boost(server, "1");
+		caster.teamPrefix = "[Rose] ";
 		WakeOfBlackRoseScanProcedure.execute(level, 0.5, 4, 0.5, caster, 2.0);
 		for (LivingEntity target : List.of(watcher, mob)) {
 			assertEquals(1, target.m_21124_(TestHost.decay()).m_19564_());

@@ -48,6 +48,9 @@ public class DespawnWitherRoseEyesProcedure {
                 return false;
             if (!e.getPersistentData().m_128471_(KEY_EYE))
                 return false;
+            // Eyes already hidden are not moved down again.
+            if (e.getPersistentData().m_128471_(KEY_HIDDEN))
+                return false;
             // Only eyes whose stored owner UUID matches this player are hidden; other players'
             // eyes are left alone.
             return ownerUuid.equals(e.getPersistentData().m_128461_(KEY_OWNER));

@@ -242,7 +242,7 @@ public class RiteOfRuptureKickProcedureProcedure {
                                             ent.m_9236_().m_7654_(),
                                             ent
                                     ),
-                                    "/cursedfate Addon DealDamageInnate @s " + StringArgumentType.escapeIfRequired(entity.m_5446_().getString()) + " " + dmg
+                                    "/cursedfate Addon DealDamageInnate @s " + StringArgumentType.escapeIfRequired(entity.m_7755_().getString()) + " " + dmg
                             );
                         }
                     }

@@ -216,9 +216,9 @@ public class WakeOfBlackRoseScanProcedure {
 				DecimalFormat df = new DecimalFormat("#");
 				String total0 = df.format(total);
 
-				// The caster is passed by display name, so the damage command matches them by that
-				// text rather than by UUID.
-				String cmd = "/cursedfate Addon DealDamageInnate @s " + entity.getDisplayName().getString() + " " + total0;
+				// The caster is passed by name, so the damage command matches them by that text
+				// rather than by UUID.
+				String cmd = "/cursedfate Addon DealDamageInnate @s " + entity.getName().getString() + " " + total0;
 				hit.getServer().getCommands().performPrefixedCommand(
 						new CommandSourceStack(CommandSource.NULL, hit.position(), hit.getRotationVector(),
 								hit.level() instanceof ServerLevel _servLevel ? _servLevel : null, 4,

@@ -225,9 +225,9 @@ public class WalledEffectExpiresProcedure {
 							double totalDmg = baseDmg + boostVal;
 							String dmgStr = new java.text.DecimalFormat("#").format(totalDmg);
 
-							// The caster's display name is passed as a command argument, so a name
-							// containing spaces splits into extra arguments.
-							String cmd = "/cursedfate Addon DealDamageInnate @s " + caster.m_5446_().getString() + " "
+							// The caster's name, not the team-decorated display name, is passed as a
+							// command argument.
+							String cmd = "/cursedfate Addon DealDamageInnate @s " + caster.m_7755_().getString() + " "
 									+ dmgStr;
 
 							level.m_7654_().m_129892_()

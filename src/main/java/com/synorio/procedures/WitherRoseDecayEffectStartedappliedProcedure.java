@@ -53,6 +53,9 @@ public class WitherRoseDecayEffectStartedappliedProcedure {
                                 ent.m_9236_().m_7654_(), ent),
                         "/photon fx photon:wither_rose_decay_effect_normal entity @s");
             }
+            // The normal effect is now the one attached, so the tick procedure sees a level-5
+            // change again.
+            entity.getPersistentData().m_128379_("wither_rose_decay_fx_lvl5", false);
         }
     }
 

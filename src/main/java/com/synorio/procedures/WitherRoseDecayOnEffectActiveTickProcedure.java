@@ -201,7 +201,7 @@ public class WitherRoseDecayOnEffectActiveTickProcedure {
                                         entity
                                     ),
                                     "/cursedfate Addon DealDamageInnate @s "
-                                            + caster.m_5446_().getString()
+                                            + caster.m_7755_().getString()
                                             + " " + dmgStr
                                 );
 							}

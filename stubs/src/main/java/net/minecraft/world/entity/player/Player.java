@@ -11,6 +11,8 @@ import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
 	private final String name;
+	/** The prefix of the scoreboard team the player is on, which the game puts before the name. */
+	public String teamPrefix = "";
 
 	public Player(Level level, String name) {
 		super(EntityType.PLAYER, level);
@@ -26,5 +28,10 @@ public class Player extends LivingEntity {
 	@Override
 	public Component getName() {
 		return Component.literal(name);
+	}
+
+	@Override
+	public Component getDisplayName() {
+		return Component.literal(teamPrefix + name);
 	}
 }
