@@ -35,7 +35,7 @@ public class DespawnWitherRoseEyesProcedure {
 
         String ownerUuid = player.m_20148_().toString();
 
-        EntityType<?> myType = (EntityType<?>) CursedFateRoslonWitherRoseModEntities.ROSLON_FX_ENTITY.get();
+        EntityType<?> myType = CursedFateRoslonWitherRoseModEntities.ROSLON_FX_ENTITY.get();
 
         // The search box reaches 64 blocks out from the player's block position in every
         // direction.

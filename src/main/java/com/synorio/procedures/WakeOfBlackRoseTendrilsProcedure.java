@@ -98,7 +98,7 @@ public class WakeOfBlackRoseTendrilsProcedure {
         }
 
         // 2) корни во все стороны
-        int maxStepWorld = (int) Math.floor(RANGE);
+        int maxStepWorld = RANGE;
         int stepWorld = Math.min(progress, maxStepWorld);
         if (stepWorld <= 0) return;
 

@@ -2,7 +2,6 @@ package com.synorio.procedures;
 
 import com.synorio.init.CursedFateRoslonWitherRoseModMobEffects;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -13,7 +12,7 @@ public class Witherrosegui0DisplayOverlayIngameProcedure {
 	public static boolean execute(Entity entity) {
 		if (entity == null)
 			return false;
-		return (entity instanceof LivingEntity _livEnt ? _livEnt.m_21023_((MobEffect) CursedFateRoslonWitherRoseModMobEffects.WITHER_ROSE_DECAY.get()) : false) && (entity instanceof LivingEntity _livEnt
-				? _livEnt.m_21124_((MobEffect) CursedFateRoslonWitherRoseModMobEffects.WITHER_ROSE_DECAY.get()).m_19564_() : 0) == 0;
+		return (entity instanceof LivingEntity _livEnt ? _livEnt.m_21023_(CursedFateRoslonWitherRoseModMobEffects.WITHER_ROSE_DECAY.get()) : false) && (entity instanceof LivingEntity _livEnt
+				? _livEnt.m_21124_(CursedFateRoslonWitherRoseModMobEffects.WITHER_ROSE_DECAY.get()).m_19564_() : 0) == 0;
 	}
 }

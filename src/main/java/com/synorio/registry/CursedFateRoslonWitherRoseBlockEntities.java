@@ -3,7 +3,6 @@ package com.synorio.registry;
 import com.synorio.block.entity.RoslonDomainBlockEntity;
 import com.synorio.init.CursedFateRoslonWitherRoseModBlocks;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -21,5 +20,5 @@ public class CursedFateRoslonWitherRoseBlockEntities {
      * The supplier runs at registration time, calling ROSLON_DOMAIN.get() on the block; the passed
      * null is the data-fixer type, meaning no datafixer for this entity.
      */
-    public static final RegistryObject<BlockEntityType<RoslonDomainBlockEntity>> ROSLON_DOMAIN = REGISTRY.register("roslon_domain", () -> BlockEntityType.Builder.m_155273_(RoslonDomainBlockEntity::new, new Block[]{CursedFateRoslonWitherRoseModBlocks.ROSLON_DOMAIN.get()}).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<RoslonDomainBlockEntity>> ROSLON_DOMAIN = REGISTRY.register("roslon_domain", () -> BlockEntityType.Builder.m_155273_(RoslonDomainBlockEntity::new, CursedFateRoslonWitherRoseModBlocks.ROSLON_DOMAIN.get()).m_58966_(null));
 }
