@@ -35,15 +35,10 @@ public class AbilityUnpressProcedure {
 		// Both branches can run on one release when both values are positive, and then the later
 		// cooldown command, 65, follows the 15.
 		if (0 < entity.getPersistentData().m_128459_("FuneralGazeFlow")) {
-			{
-				// The hold flag is cleared before the value is zeroed, and both happen before the
-				// eye despawn and the effect removal commands.
-				entity.getPersistentData().m_128379_("FuneralGazeFlowHold", false);
-				{
-					double _setval = (double) 0;
-					entity.getPersistentData().m_128347_("FuneralGazeFlow", _setval);
-				}
-			}
+			// The hold flag is cleared before the value is zeroed, and both happen before the eye
+			// despawn and the effect removal commands.
+			entity.getPersistentData().m_128379_("FuneralGazeFlowHold", false);
+			entity.getPersistentData().m_128347_("FuneralGazeFlow", 0);
 			DespawnWitherRoseEyesProcedure.execute(entity);
 			// Commands are sent only on the logical server with a running server, and run as the
 			// entity so that @s means it.
@@ -55,23 +50,14 @@ public class AbilityUnpressProcedure {
 			if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null) {
 				entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(),
 						entity.m_9236_() instanceof ServerLevel _sl ? _sl : null, 4, entity.m_7755_().getString(), entity.m_5446_(),
-						entity.m_9236_().m_7654_(), entity), "/cursedfate Addon SetCooldown " + new java.text.DecimalFormat("#").format((long) 15));
+						entity.m_9236_().m_7654_(), entity), "/cursedfate Addon SetCooldown " + new DecimalFormat("#").format(15));
 			}
 		}
 		if (0 < entity.getPersistentData().m_128459_("BlackRoseWake")) {
-			{
-				entity.getPersistentData().m_128379_("BlackRoseWakeHold", false);
-				{
-					double _setval = (double) 0;
-					entity.getPersistentData().m_128347_("BlackRoseWake", _setval);
-				}
-				{
-					double _setval = (double) 0;
-					// Progress is zeroed too, so a later Black Rose Wake starts from zero
-					// progress.
-					entity.getPersistentData().m_128347_("BlackRoseWakeProgress", _setval);
-				}
-			}
+			entity.getPersistentData().m_128379_("BlackRoseWakeHold", false);
+			entity.getPersistentData().m_128347_("BlackRoseWake", 0);
+			// Progress is zeroed too, so a later Black Rose Wake starts from zero progress.
+			entity.getPersistentData().m_128347_("BlackRoseWakeProgress", 0);
 			DespawnWitherRoseEyesProcedure.execute(entity);
 			if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null) {
 				entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(),
@@ -86,7 +72,7 @@ public class AbilityUnpressProcedure {
 			if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null) {
 				entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(),
 						entity.m_9236_() instanceof ServerLevel _sl ? _sl : null, 4, entity.m_7755_().getString(), entity.m_5446_(),
-						entity.m_9236_().m_7654_(), entity), "/cursedfate Addon SetCooldown " + new java.text.DecimalFormat("#").format((long) 65));
+						entity.m_9236_().m_7654_(), entity), "/cursedfate Addon SetCooldown " + new DecimalFormat("#").format(65));
 			}
 		}
 	}

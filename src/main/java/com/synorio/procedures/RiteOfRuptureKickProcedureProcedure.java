@@ -154,9 +154,8 @@ public class RiteOfRuptureKickProcedureProcedure {
 
                     // DealDamage (base + boost)
                     {
-                        Entity ent = target;
                         // The command runs only while the entity is attached to a server.
-                        if (ent.m_20194_() != null) {
+                        if (target.m_20194_() != null) {
                             // Collects the chat output of a datapack command that prints the
                             // boost, by passing a command source that appends each message to a
                             // buffer.
@@ -230,17 +229,17 @@ public class RiteOfRuptureKickProcedureProcedure {
                             // Damage is dealt to the target (@s) and credited by name to the
                             // caster; the name is quoted when it holds spaces or special
                             // characters.
-                            ent.m_20194_().m_129892_().m_230957_(
+                            target.m_20194_().m_129892_().m_230957_(
                                     new CommandSourceStack(
                                             CommandSource.f_80164_,
-                                            ent.m_20182_(),
-                                            ent.m_20155_(),
-                                            (ServerLevel) ent.m_9236_(),
+                                            target.m_20182_(),
+                                            target.m_20155_(),
+                                            (ServerLevel) target.m_9236_(),
                                             4,
-                                            ent.m_7755_().getString(),
-                                            ent.m_5446_(),
-                                            ent.m_9236_().m_7654_(),
-                                            ent
+                                            target.m_7755_().getString(),
+                                            target.m_5446_(),
+                                            target.m_9236_().m_7654_(),
+                                            target
                                     ),
                                     "/cursedfate Addon DealDamageInnate @s " + StringArgumentType.escapeIfRequired(entity.m_7755_().getString()) + " " + dmg
                             );

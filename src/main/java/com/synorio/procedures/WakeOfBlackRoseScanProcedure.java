@@ -159,8 +159,7 @@ public class WakeOfBlackRoseScanProcedure {
 			}
 
 			// урон с бонусом InnateDamageBoost кастера -> 1 вызов Addon/Datapack
-			Entity hit = it;
-			if (!hit.level().isClientSide() && hit.getServer() != null) {
+			if (!it.level().isClientSide() && it.getServer() != null) {
 
 				// Runs the query as the caster with permission 4 and collects every chat line it
 				// prints; the text is then parsed as the bonus.
@@ -213,16 +212,15 @@ public class WakeOfBlackRoseScanProcedure {
 
 				// The pattern "#" rounds to a whole number with half-even rounding: 2.5 becomes
 				// "2" and 3.5 becomes "4".
-				DecimalFormat df = new DecimalFormat("#");
-				String total0 = df.format(total);
+				String totalStr = new DecimalFormat("#").format(total);
 
 				// The caster is passed by name, so the damage command matches them by that text
 				// rather than by UUID.
-				String cmd = "/cursedfate Addon DealDamageInnate @s " + entity.getName().getString() + " " + total0;
-				hit.getServer().getCommands().performPrefixedCommand(
-						new CommandSourceStack(CommandSource.NULL, hit.position(), hit.getRotationVector(),
-								hit.level() instanceof ServerLevel _servLevel ? _servLevel : null, 4,
-								hit.getName().getString(), hit.getDisplayName(), hit.level().getServer(), hit),
+				String cmd = "/cursedfate Addon DealDamageInnate @s " + entity.getName().getString() + " " + totalStr;
+				it.getServer().getCommands().performPrefixedCommand(
+						new CommandSourceStack(CommandSource.NULL, it.position(), it.getRotationVector(),
+								it.level() instanceof ServerLevel _servLevel ? _servLevel : null, 4,
+								it.getName().getString(), it.getDisplayName(), it.level().getServer(), it),
 						cmd);
 			}
 
