@@ -128,7 +128,7 @@ public class RoslonFxEntityOnEntityTickUpdateProcedure {
 
                 // Converts degrees to radians. For yaw 0, cos gives 1 and sin gives 0, so the
                 // offset points along +X, the owner's right when facing south.
-                float yawRad = owner.m_146908_() * 0.017453292F;
+                float yawRad = owner.m_146908_() * Mth.DEG_TO_RAD;
                 double rightX = Mth.m_14089_(yawRad);
                 double rightZ = Mth.m_14031_(yawRad);
 

@@ -91,7 +91,7 @@ public class SpawnWitherRoseEye1Procedure {
 
                     // Same right vector as the tick procedure, so the spawn spot equals the spot
                     // the eye is moved to on its first tick.
-                    float yawRad = owner.m_146908_() * 0.017453292F;
+                    float yawRad = owner.m_146908_() * Mth.DEG_TO_RAD;
                     double rightX = Mth.m_14089_(yawRad);
                     double rightZ = Mth.m_14031_(yawRad);
 
@@ -144,7 +144,7 @@ public class SpawnWitherRoseEye1Procedure {
                     fxL = "photon:wither_rose_entity_eye_1_l";
                 }
 
-                float yawRad = owner.m_146908_() * 0.017453292F;
+                float yawRad = owner.m_146908_() * Mth.DEG_TO_RAD;
                 double rightX = Mth.m_14089_(yawRad);
                 double rightZ = Mth.m_14031_(yawRad);
 

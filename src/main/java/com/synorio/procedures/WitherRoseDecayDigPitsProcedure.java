@@ -92,8 +92,7 @@ public class WitherRoseDecayDigPitsProcedure {
 	// ===== “Как в кольце”: ищем поверхность под точкой =====
 	private static final int GROUND_SCAN_DOWN = 12; // вниз от startY
 	/**
-	 * Used both as the depth of the second downward scan and as the limit of the upward climb to
-	 * find air.
+	 * Limit of the upward climb to find air.
 	 */
 	private static final int MAX_UP = 6;            // вверх, если начали в твёрдом
 	private static final int MAX_DOWN = 6;
@@ -186,12 +185,11 @@ public class WitherRoseDecayDigPitsProcedure {
 
 			// Если разрушение мира запрещено — просто дебафф (Slowness + Blindness) на 100 тиков
 			if (!allowWorldDestruction) {
-				// Amplifier 4 is Slowness V; both debuffs last ALT_DEBUFF_DURATION_TICKS' value of
-				// 100 ticks.
+				// Amplifier 4 is Slowness V.
 				living.m_7292_(new MobEffectInstance(MobEffects.f_19597_,
-						100, 4, false, true, true));
+						ALT_DEBUFF_DURATION_TICKS, 4, false, true, true));
 				living.m_7292_(new MobEffectInstance(MobEffects.f_19610_,
-						100, 0, false, true, true));
+						ALT_DEBUFF_DURATION_TICKS, 0, false, true, true));
 				continue;
 			}
 
@@ -351,7 +349,7 @@ public class WitherRoseDecayDigPitsProcedure {
 		if (foundSolid == null) {
 			// This pass scans offsets 1..6 below startY, which the first pass (0..12) already
 			// covered, so it finds nothing new.
-			for (int i = 1; i <= MAX_UP; i++) {
+			for (int i = 1; i <= MAX_DOWN; i++) {
 				BlockPos p = new BlockPos(x, startY - i, z);
 				BlockState st = level.m_8055_(p);
 				if (!st.m_60795_() && !st.m_247087_()) {

@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public class Mth {
+	public static final float DEG_TO_RAD = (float) Math.PI / 180.0F;
+
 	public static float m_14177_(float degrees) {
 		float f = degrees % 360.0F;
 		if (f >= 180.0F)
