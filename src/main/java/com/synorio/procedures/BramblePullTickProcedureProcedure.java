@@ -96,8 +96,6 @@ public class BramblePullTickProcedureProcedure {
         if (dist <= STOP_DIST)
             return;
 
-        // Selection uses the viewer's eye and look vector, but the search box is centred on the x,
-        // y, z passed in, so a target must be inside that box and within range of the eye.
         Vec3 dir = delta.m_82490_(1.0 / dist);
 
         // Speed is proportional to distance, then clamped: at 10 blocks 3.5 is capped to 1.45; at
